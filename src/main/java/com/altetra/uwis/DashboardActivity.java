@@ -119,7 +119,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         }
 
                         if (tempFavourites != null) {
-                            favouriteSessions.setSessions(tempFavourites.getSessions());
+                            favouriteSessions.setSessions(tempFavourites.getItems());
                         } else {
 
                             PreferenceStore.saveObject(getApplicationContext(),
@@ -194,23 +194,23 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     private void setupTabs() {
         tabLayout.setupWithViewPager(viewPager);
         // These indexes rely on exactly three fragments added in setupViewPager.
-        tabLayout.getTabAt(0).c(R.string.tab_text_all);
-        tabLayout.getTabAt(1).c(R.string.tab_text_today);
-        tabLayout.getTabAt(2).c(R.string.tab_text_favourites);
-        tabLayout.setOnTabSelectedListener(new TabLayout.h(viewPager) {
+        tabLayout.getTabAt(0).setText(R.string.tab_text_all);
+        tabLayout.getTabAt(1).setText(R.string.tab_text_today);
+        tabLayout.getTabAt(2).setText(R.string.tab_text_favourites);
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager on the tab that was selected.
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -223,7 +223,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         if (item.getItemId() == R.id.menu_about)
             startActivity(new Intent(DashboardActivity.this, AboutActivity.class));
         DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawer.f(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -233,7 +233,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         drawerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDrawer.e(Gravity.LEFT);
+                mDrawer.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -286,7 +286,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         viewPager = (ViewPager) findViewById(R.id.dashboard_view_pager);
         tabLayout = (TabLayout) findViewById(R.id.dashboard_tablayout);
         // The current term is loaded at start. Without a network this opens the dialog that ends

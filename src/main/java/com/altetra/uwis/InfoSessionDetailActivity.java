@@ -33,8 +33,8 @@ public class InfoSessionDetailActivity extends AppCompatActivity {
      */
     private void setupMap(Bundle savedInstanceState){
         MapView mapView = (MapView) findViewById(R.id.mapview);
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
@@ -49,10 +49,10 @@ public class InfoSessionDetailActivity extends AppCompatActivity {
                 LatLng infoSessionLocation = new LatLng(infoSession.getBuilding().getLatitude(),
                         infoSession.getBuilding().getLongitude());
                 map.addMarker(new MarkerOptions().position(infoSessionLocation)
-                        .a(infoSession.getBuilding().getName())
-                        .b(infoSession.getEmployer() + " InfoSession"));
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(infoSessionLocation).a(16).build();
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        .title(infoSession.getBuilding().getName())
+                        .snippet(infoSession.getEmployer() + " InfoSession"));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(infoSessionLocation).zoom(16).build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
     }

@@ -33,7 +33,7 @@ public class FavouriteInfoSessionsFragment extends Fragment {
      * appear.
      */
     private void loadFavourites() {
-        favourites = (InfoSessionList) PreferenceStore.load(this.getContext(), "FAVOURITE_SESSION_PREF");
+        favourites = (InfoSessionList) PreferenceStore.loadObject(this.getContext(), "FAVOURITE_SESSION_PREF");
         // Null means nothing is stored. The list then gets no adapter and onResume shows the empty
         // message.
         if(favourites != null) {

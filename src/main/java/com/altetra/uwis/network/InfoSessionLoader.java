@@ -22,7 +22,7 @@ public class InfoSessionLoader {
     private ArrayList<InfoSession> todaySessions;
 
     public InfoSessionLoader (int termCode) {
-        this.url = "https://api.uwaterloo.ca/v2/terms/" + termCode + "/infosessions.json?key=YOUR_API_KEY";
+        this.url = UrlFetcher.apiRoot() + "/terms/" + termCode + "/infosessions.json?key=YOUR_API_KEY";
     }
 
     /**

@@ -12,7 +12,7 @@ public class TermLoader{
 
     public TermLoader() {
         this.url
-             = "https://api.uwaterloo.ca/v2/terms/list.json?key=YOUR_API_KEY";
+             = UrlFetcher.apiRoot() + "/terms/list.json?key=YOUR_API_KEY";
     }
 
     public TermIds load() throws IOException, JSONException {

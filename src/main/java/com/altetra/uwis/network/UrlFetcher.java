@@ -11,6 +11,13 @@ import java.net.URL;
  */
 public class UrlFetcher {
     /**
+     * Base address of the info-session API; the system property "uwis.api" points it elsewhere.
+     */
+    static String apiRoot() {
+        return System.getProperty("uwis.api", "https://api.uwaterloo.ca/v2");
+    }
+
+    /**
      * Downloads plain text content of the given URL.
      * @param url  URL of the resource to be downloaded
      * @return  content of the downloaded resource as plain text
