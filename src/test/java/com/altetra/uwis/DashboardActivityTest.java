@@ -47,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardActivityTest {
     private final LocalDate today = LocalDate.now();
     private final LocalDate termStart = today.withMonth((today.getMonthValue() - 1) / 4 * 4 + 1).withDayOfMonth(1);
+    /** Another day of the current term than today. */
+    private final LocalDate otherDay = today.equals(termStart) ? today.plusDays(1) : termStart;
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static int rows(Activity activity, int list) {
@@ -72,7 +74,7 @@ public class DashboardActivityTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         ActivityController<? extends Activity> controller = Start.launch(Fixtures.file(
-                json(1, "Early Co", termStart, ""), json(2, "Acme", today, ""),
+                json(1, "Early Co", otherDay, ""), json(2, "Acme", today, ""),
                 json(3, "Next Term Co", today.plusMonths(4), "")));
         Activity dashboard = controller.get();
         TextView loading = dashboard.findViewById(R.id.loading_content);
