@@ -31,10 +31,6 @@ public class GoogleMap {
         show();
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     private void show() {
         StringBuilder text = new StringBuilder();
         for (MarkerOptions marker : markers) {
