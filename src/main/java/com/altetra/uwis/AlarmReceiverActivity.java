@@ -20,7 +20,7 @@ import java.io.IOException;
 
 /**
  * Full-screen alarm for one info session. It plays the default alarm sound until the stop button
- * is touched.
+ * is touched or the screen is closed.
  */
 public class AlarmReceiverActivity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
@@ -88,5 +88,12 @@ public class AlarmReceiverActivity extends AppCompatActivity {
         // Sound starts only after the stop listener is attached.
         Uri defaultUri = getDefaultAlarmUri();
         playAlarm(this, defaultUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, the player is released so no sound outlives it.
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

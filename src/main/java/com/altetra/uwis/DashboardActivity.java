@@ -77,8 +77,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             progressBar = (ProgressBar) findViewById(R.id.dashboard_progress_bar);
             loadingText.setText(getTermText);
 
-            // The task always returns null. Results are written into the three InfoSessionList
-            // fields instead, and onPostExecute ignores its argument.
+            // The task returns the loaded sessions, or null when the load failed. Results are
+            // written into the three InfoSessionList fields.
             new AsyncTask<Void, Void, ArrayList<InfoSession>>() {
 
                 @Override
@@ -107,8 +107,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                         InfoSessionList tempFavourites = (InfoSessionList) PreferenceStore
                                 .loadObject(getApplicationContext(), "FAVOURITE_SESSION_PREF");
 
-                        // A null result leaves the previously loaded list in place, so a failed
-                        // term switch keeps showing the old term's sessions.
+                        // A null result leaves the previously loaded list in place.
                         if (sessions != null) {
                             allSessions.setSessions(sessions);
                         }
@@ -125,10 +124,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                             PreferenceStore.saveObject(getApplicationContext(),
                                     favouriteSessions, "FAVOURITE_SESSION_PREF");
                         }
-
+                        return sessions;
                     } catch (Exception e) {
-                        // Any exception is printed and swallowed. onPostExecute still runs and
-                        // builds the tabs from whatever the lists hold.
+                        // Any exception is printed, and onPostExecute reports the failure.
                         e.printStackTrace();
                     }
                     return null;
@@ -136,6 +134,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
                 @Override
                 protected void onPostExecute(ArrayList<InfoSession> sessions) {
+                    // A failed load empties the term's lists, so no other term's sessions stay
+                    // on show, and says so.
+                    if (sessions == null) {
+                        allSessions.setSessions(new ArrayList<InfoSession>());
+                        todaySessions.setSessions(new ArrayList<InfoSession>());
+                        PreferenceStore.showMessage(DashboardActivity.this, R.string.txt_term_not_loaded);
+                    }
                     // The pager is given its adapter before setupTabs links the tab layout to it.
                     setupViewPager();
                     setupTabs();
@@ -239,7 +244,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     }
     /**
      * "Set" with no radio button checked does nothing. The toast appears right after the load
-     * starts, before any data arrives.
+     * starts, before any data arrives; a failed load shows a second one.
      */
     public void setupTermDialogButton(Toolbar toolbar) {
         ImageView termsDialogButton = (ImageView) toolbar.findViewById(R.id.iv_calendar);

@@ -31,6 +31,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Switch that stores whether the alarm is on by default
         Switch defaultNotificationSwitch = (Switch) findViewById(R.id.switch_default_alarm);
+        // The stored choices are shown before the listeners are set, so showing them writes nothing.
+        defaultNotificationSwitch.setChecked(
+                PreferenceStore.loadBoolean(this, "SETTINGS_DEFAULT_ALARM"));
         // Every toggle writes "SETTINGS_DEFAULT_ALARM" and shows a confirming message.
         defaultNotificationSwitch.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
@@ -53,6 +56,11 @@ public class SettingsActivity extends AppCompatActivity {
         // "SETTINGS_ALARM_TIME" stores a code, not minutes: 1 for rb_15min, 2 for rb_30min, and 3
         // for any other button. Readers must map these codes back to times.
         RadioGroup timeGroup = (RadioGroup) findViewById(R.id.radioGroup_alarm_time);
+        int storedTime = PreferenceStore.loadInt(this, "SETTINGS_ALARM_TIME");
+        if (storedTime > 0) {
+            timeGroup.check(storedTime == 1 ? R.id.rb_15min
+                    : storedTime == 2 ? R.id.rb_30min : R.id.rb_60min);
+        }
         timeGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     @Override

@@ -158,6 +158,12 @@ public class DashboardActivityTest {
             Start.waitFor(() -> pager.getAdapter() != before);
             assertEquals(employers[i], firstEmployer(dashboard, R.id.rv_all_infosession));
         }
+        System.setProperty("uwis.api", System.getProperty("uwis.api") + "/missing");
+        final PagerAdapter failed = pager.getAdapter();
+        termDialog(dashboard, R.id.rb_curr_term);
+        Start.waitFor(() -> pager.getAdapter() != failed);
+        assertEquals(app.getString(R.string.txt_term_not_loaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(dashboard, R.id.rv_all_infosession));
     }
 
     private static void settle(DrawerLayout drawer) {

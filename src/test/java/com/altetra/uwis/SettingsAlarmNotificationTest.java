@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -53,29 +55,36 @@ public class SettingsAlarmNotificationTest {
             assertEquals(choice[1], stored.getInt("SETTINGS_ALARM_TIME", 0));
             assertEquals("Alarm would ring " + button.getText(), ShadowToast.getTextOfLatestToast());
         }
+        settings.findViewById(R.id.switch_default_alarm).performClick();
+        Activity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((Switch) reopened.findViewById(R.id.switch_default_alarm)).isChecked());
+        assertTrue(((RadioButton) reopened.findViewById(R.id.rb_60min)).isChecked());
         settings.findViewById(R.id.iv_setting_back_btn).performClick();
         assertTrue(settings.isFinishing());
     }
 
-    private Activity alarm(int volume) throws Exception {
+    private ActivityController<AlarmReceiverActivity> alarm(int volume) throws Exception {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         return Robolectric.buildActivity(AlarmReceiverActivity.class, new Intent().putExtra("ALARM_CONTENT",
-                Fixtures.session(json(1, "Acme", "2017-03-06", "")))).setup().get();
+                Fixtures.session(json(1, "Acme", "2017-03-06", "")))).setup();
     }
 
     @Test
     public void theAlarmRingsUntilStoppedUnlessMuted() throws Exception {
-        Activity ringing = alarm(5);
+        ActivityController<AlarmReceiverActivity> controller = alarm(5);
+        Activity ringing = controller.get();
         assertEquals("Acme infosession", ((TextView) ringing.findViewById(R.id.tv_infosession_text)).getText().toString());
         MediaPlayer player = ReflectionHelpers.getField(ringing, "mediaPlayer");
         assertTrue(player.isPlaying());
         ringing.findViewById(R.id.stopAlarm).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertFalse(player.isPlaying());
         assertTrue(ringing.isFinishing());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
-        MediaPlayer muted = ReflectionHelpers.getField(alarm(0), "mediaPlayer");
+        MediaPlayer muted = ReflectionHelpers.getField(alarm(0).get(), "mediaPlayer");
         assertFalse(muted.isPlaying());
     }
 

@@ -81,6 +81,8 @@ public class FavouriteInfoSessionsFragment extends Fragment {
         if(favourites == null || favourites.size() == 0) {
             TextView textView = (TextView) this.getView().findViewById(R.id.tv_no_favourite_infosession);
             textView.setVisibility(View.VISIBLE);
+        } else {
+            this.getView().findViewById(R.id.tv_no_favourite_infosession).setVisibility(View.GONE);
         }
     }
 }

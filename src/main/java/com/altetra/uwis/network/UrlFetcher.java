@@ -36,14 +36,19 @@ public class UrlFetcher {
             String line;
             // readLine strips line terminators and nothing is appended between lines, so
             // multi-line content comes back joined into one line.
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
+                urlConnection.disconnect();
             }
-            reader.close();
-            urlConnection.disconnect();
             return sb.toString();
         } else {
-            throw new IOException(urlConnection.getResponseMessage());
+            String message = urlConnection.getResponseMessage();
+            urlConnection.disconnect();
+            throw new IOException(message);
         }
     }
 }

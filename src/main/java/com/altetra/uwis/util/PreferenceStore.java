@@ -73,6 +73,14 @@ public class PreferenceStore {
         preferences(context).edit().putBoolean(key, value).apply();
     }
 
+    public static boolean loadBoolean(Context context, String key) {
+        return preferences(context).getBoolean(key, false);
+    }
+
+    public static int loadInt(Context context, String key) {
+        return preferences(context).getInt(key, 0);
+    }
+
     public static void saveInt(Context context, int value, String key) {
         preferences(context).edit().putInt(key, value).apply();
     }
