@@ -45,7 +45,7 @@ public class AllInfoSessionsFragment extends Fragment {
             adapter = new InfoSessionAdapter(sessions, getActivity().getApplicationContext(), new InfoSessionAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    InfoSession session = (InfoSession) sessions.getItems().get(position);
+                    InfoSession session = sessions.getItems().get(position);
                     Intent intent = new Intent(context, InfoSessionDetailActivity.class);
                     intent.putExtra("INFO_SESSION_DETAIL_NODE",session);
                     AllInfoSessionsFragment.this.startActivity(intent);

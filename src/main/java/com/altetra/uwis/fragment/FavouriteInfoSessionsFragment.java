@@ -41,7 +41,7 @@ public class FavouriteInfoSessionsFragment extends Fragment {
                 @Override
                 public void onItemClick(int position) {
                     // position indexes the list as it was when this adapter was built.
-                    InfoSession session = (InfoSession) favourites.getItems().get(position);
+                    InfoSession session = favourites.getItems().get(position);
                     Intent intent = new Intent(context, InfoSessionDetailActivity.class);
                     intent.putExtra("INFO_SESSION_DETAIL_NODE",session);
                     FavouriteInfoSessionsFragment.this.startActivity(intent);

@@ -41,7 +41,7 @@ public class TodayInfoSessionsFragment extends Fragment {
                 public void onItemClick(int position) {
                     // position indexes the list as read from the arguments when this adapter was
                     // built.
-                    InfoSession session = (InfoSession) sessions.getItems().get(position);
+                    InfoSession session = sessions.getItems().get(position);
                     Intent intent = new Intent(context, InfoSessionDetailActivity.class);
                     intent.putExtra("INFO_SESSION_DETAIL_NODE",session);
                     TodayInfoSessionsFragment.this.startActivity(intent);
@@ -67,7 +67,7 @@ public class TodayInfoSessionsFragment extends Fragment {
             adapter = new InfoSessionAdapter(sessions, getActivity().getApplicationContext(), new InfoSessionAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    InfoSession session = (InfoSession) sessions.getItems().get(position);
+                    InfoSession session = sessions.getItems().get(position);
                     Intent intent = new Intent(context, InfoSessionDetailActivity.class);
                     intent.putExtra("INFO_SESSION_DETAIL_NODE",session);
                     TodayInfoSessionsFragment.this.startActivity(intent);

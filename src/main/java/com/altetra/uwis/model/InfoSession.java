@@ -169,11 +169,11 @@ public class InfoSession implements Serializable {
 
     public String getAudienceText() {
         // Gets string representation of audience
-        Iterator iterator = this.audience.iterator();
+        Iterator<String> iterator = this.audience.iterator();
         // Every entry, the last included, is followed by a newline; an empty audience gives "".
         String text = "";
         while (iterator.hasNext()) {
-            text += (String) iterator.next() + "\n";
+            text += iterator.next() + "\n";
         }
         return text;
     }
