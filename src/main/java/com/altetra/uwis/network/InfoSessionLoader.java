@@ -17,7 +17,6 @@ import com.altetra.uwis.model.InfoSessionLocation;
  */
 public class InfoSessionLoader {
     private ArrayList<InfoSession> sessions;
-    private ArrayList<InfoSession> snapshot;
     private String url;
     private ArrayList<InfoSession> todaySessions;
 
@@ -43,8 +42,7 @@ public class InfoSessionLoader {
     public ArrayList<InfoSession> getSessions(){
         // Hands back the loader's own list, not a copy, so changes the caller makes are seen by
         // later getTodaySessions() calls.
-        snapshot = sessions;
-        return snapshot;
+        return sessions;
     }
 
     /**

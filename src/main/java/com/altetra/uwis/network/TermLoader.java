@@ -17,8 +17,7 @@ public class TermLoader{
 
     public TermIds load() throws IOException, JSONException {
         String response = UrlFetcher.download(this.url);
-        TermIds ids = this.parseTerms(response);
-        return ids;
+        return this.parseTerms(response);
     }
 
     /**
